@@ -41,7 +41,7 @@ public class AboutWindowController implements Initializable {
     public void initialize(URL location, ResourceBundle resources) {
         // StringUtils.substring keeps at most the first ten characters of the build date. A
         // shorter date passes through whole, and a null one stays null instead of throwing.
-        versionLbl.setText(messages.getMessage("about.version",
+        versionLbl.setText(messages.getString("about.version",
                 buildInfo.getName(),
                 StringUtils.substring(buildInfo.getDate(), 0, 10)));
     }

@@ -69,7 +69,7 @@ public class ElementaryOperationWindowController implements Initializable {
             final int b = parseIndex(this.bTxf);
             final int a = parseIndex(this.aTxf);
             if (a != Integer.MIN_VALUE && b != Integer.MIN_VALUE) {
-                mainWindow.switchRows(a, b);
+                mainWindow.swapRows(a, b);
             }
         } else if (multiplyRowRbtn.isSelected()) {
 
@@ -86,7 +86,7 @@ public class ElementaryOperationWindowController implements Initializable {
             final int b = parseIndex(this.bTxf);
             final int a = parseIndex(this.aTxf);
             if (x != null && a != Integer.MIN_VALUE && b != Integer.MIN_VALUE) {
-                mainWindow.addMultipliedRowToRow(a, b, x);
+                mainWindow.addMultipleOfRow(a, b, x);
             }
         }
     }
@@ -99,7 +99,7 @@ public class ElementaryOperationWindowController implements Initializable {
             final int b = parseIndex(this.bTxf);
             final int a = parseIndex(this.aTxf);
             if (a != Integer.MIN_VALUE && b != Integer.MIN_VALUE) {
-                mainWindow.switchColumns(a, b);
+                mainWindow.swapColumns(a, b);
             }
         } else if (multiplyColumnRbtn.isSelected()) {
 
@@ -115,7 +115,7 @@ public class ElementaryOperationWindowController implements Initializable {
             final int b = parseIndex(this.bTxf);
             final int a = parseIndex(this.aTxf);
             if (x != null && a != Integer.MIN_VALUE && b != Integer.MIN_VALUE) {
-                mainWindow.addMultipliedColumnToColumn(a, b, x);
+                mainWindow.addMultipleOfColumn(a, b, x);
             }
         }
     }
@@ -146,7 +146,7 @@ public class ElementaryOperationWindowController implements Initializable {
      */
     @CheckForNull
     private Numeric parseExpression() {
-        final NumberConverter converter = calculationContext.getConverter();
+        final NumberConverter converter = calculationContext.get();
 
         try {
             final Numeric x = converter.parse(xTxf.getText());

@@ -54,6 +54,6 @@ public class GenerationWindowController implements Initializable {
         }
 
         // Both bounds go on as typed; nothing here checks that minValue does not exceed maxValue.
-        mainWindow.generateMatrix(minValue, maxValue);
+        mainWindow.fillRandom(minValue, maxValue);
     }
 }

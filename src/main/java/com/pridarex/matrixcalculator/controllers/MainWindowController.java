@@ -11,7 +11,7 @@ import com.pridarex.kalkules.error.index.IndexErrorException;
 import com.pridarex.kalkules.error.index.RowIndexException;
 import com.pridarex.kalkules.matrix.Matrix;
 import com.pridarex.kalkules.numeric.Numeric;
-import com.pridarex.matrixcalculator.config.app.AppInfo;
+import com.pridarex.matrixcalculator.config.info.AppInfo;
 import com.pridarex.matrixcalculator.exceptions.InvalidConstantException;
 import com.pridarex.matrixcalculator.exceptions.InvalidMatrixException;
 import com.pridarex.matrixcalculator.services.FeatureRequestMailer;
@@ -473,7 +473,7 @@ public class MainWindowController implements Initializable{
         
         // The determinant is written into the scalar field, so it can be used at once as the
         // operand of a scalar operation.
-        NumberConverter converter = converterRegistry.getConverter();
+        NumberConverter converter = converterRegistry.get();
         
         try {
             
@@ -495,13 +495,13 @@ public class MainWindowController implements Initializable{
         switch(operation) {
             
             case ADDITION:
-                applyBinary(Matrix::addOperation);
+                applyBinary(Matrix::add);
                 break;
             case SUBTRACTION:
-                applyBinary(Matrix::subtractOperation);
+                applyBinary(Matrix::subtract);
                 break;
             case MULTIPLICATION:
-                applyBinary(Matrix::multiplyOperation);
+                applyBinary(Matrix::multiply);
         }
     }
     
@@ -622,7 +622,7 @@ public class MainWindowController implements Initializable{
         try {
             
             Matrix matrix = readMatrix();
-            matrix = matrix.swapColumns(targetColumn, sourceColumn);
+            matrix = matrix.swapColumnsOf(targetColumn, sourceColumn);
             showMatrix(matrix);
         }
         catch(Exception ex) {
@@ -778,7 +778,7 @@ public class MainWindowController implements Initializable{
         
         try {
             
-            NumberConverter converter = converterRegistry.getConverter();
+            NumberConverter converter = converterRegistry.get();
             
             Grid grid = new GridBase(result.rows(), result.columns());
             
@@ -816,7 +816,7 @@ public class MainWindowController implements Initializable{
         // Every cell is parsed before failing, so all invalid cells are painted red at once rather
         // than only the first one; valid cells get their earlier red style cleared.
         boolean invalidValue = false;
-        NumberConverter converter = converterRegistry.getConverter();
+        NumberConverter converter = converterRegistry.get();
         
         Grid grid = matrixSpv.getGrid();
         Matrix.MatrixBuilder matrixBuilder =
@@ -854,7 +854,7 @@ public class MainWindowController implements Initializable{
     
     private Numeric readScalar() throws InvalidConstantException {
         
-        NumberConverter converter = converterRegistry.getConverter();
+        NumberConverter converter = converterRegistry.get();
         
         try {
             

@@ -6,7 +6,10 @@ import com.pridarex.kalkules.function.UnaryFunction;
 import com.pridarex.kalkules.numeric.Numeric;
 import com.pridarex.kalkules.util.DoubleComparison;
 
-import org.apache.commons.a.b.c;
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.exception.MathIllegalArgumentException;
+import org.apache.commons.math3.exception.util.LocalizedFormats;
+import org.apache.commons.math3.util.FastMath;
 
 import lombok.Data;
 import lombok.ToString;
@@ -40,13 +43,13 @@ public class ComplexNumber implements Numeric {
 		// After the sign is folded in, the modulus is never negative, so this throw cannot
 		// trigger.
 		if (modulus < 0.0) {
-			throw new c(org.apache.commons.a.b.a.c.NEGATIVE_COMPLEX_MODULE, modulus);
+			throw new MathIllegalArgumentException(LocalizedFormats.NEGATIVE_COMPLEX_MODULE, modulus);
 		}
 		// polar to rectangular: (r * cos(theta), r * sin(theta))
-		org.apache.commons.a.a.a complex = new org.apache.commons.a.a.a(modulus * org.apache.commons.a.d.a.b(mappedTheta),
-				modulus * org.apache.commons.a.d.a.a(mappedTheta));
+		Complex complex = new Complex(modulus * FastMath.cos(mappedTheta),
+				modulus * FastMath.sin(mappedTheta));
 		// The sign restores the negative modulus case by negating both parts.
-		return new ComplexNumber(modSign * complex.b(), modSign * complex.a());
+		return new ComplexNumber(modSign * complex.getReal(), modSign * complex.getImaginary());
 	}
 	
 	private ComplexNumber(double realPart, double imaginaryPart) {

@@ -4,6 +4,8 @@ import com.pridarex.kalkules.error.IncompatibleNumberTypesException;
 import com.pridarex.kalkules.error.MathException;
 import com.pridarex.kalkules.numeric.Numeric;
 
+import org.apache.commons.math3.fraction.Fraction;
+
 import lombok.AccessLevel;
 import lombok.Data;
 import lombok.RequiredArgsConstructor;
@@ -17,27 +19,27 @@ public class RealFraction implements Numeric {
 	/**
 	 * The shared constants let isZero and isOne compare through equals.
 	 */
-	public static final RealFraction ZERO = new RealFraction(org.apache.commons.a.c.a.b_3);
-	public static final RealFraction ONE = new RealFraction(org.apache.commons.a.c.a.a_3);
+	public static final RealFraction ZERO = new RealFraction(Fraction.ZERO);
+	public static final RealFraction ONE = new RealFraction(Fraction.ONE);
 
 	/**
 	 * The value is held as an exact fraction of int numerator and denominator.
 	 */
-	private final org.apache.commons.a.c.a fraction;
+	private final Fraction fraction;
 	
 	/**
 	 * Converting a double to a fraction approximates it and may throw if no close int fraction
 	 * exists.
 	 */
 	public static RealFraction fromDouble(double value) {
-		return new RealFraction(new org.apache.commons.a.c.a(value));
+		return new RealFraction(new Fraction(value));
 	}
 	
 	/**
 	 * A zero denominator is rejected by the fraction type when it is created.
 	 */
 	public static RealFraction of(int numerator, int denominator) {
-		return new RealFraction(new org.apache.commons.a.c.a(numerator, denominator));
+		return new RealFraction(new Fraction(numerator, denominator));
 	}
 	
 	@Override
@@ -51,18 +53,18 @@ public class RealFraction implements Numeric {
 	}
 
 	public final int getNumerator() {
-		return fraction.b();
+		return fraction.getNumerator();
 	}
 	
 	public final int getDenominator() {
-		return fraction.a();
+		return fraction.getDenominator();
 	}
 	
 	/**
 	 * Only RealFraction operands are accepted. Mixing them with ComplexNumber raises
 	 * IncompatibleNumberTypesException.
 	 */
-	private org.apache.commons.a.c.a fractionOf(Numeric number) throws IncompatibleNumberTypesException {
+	private Fraction fractionOf(Numeric number) throws IncompatibleNumberTypesException {
 		if (number instanceof RealFraction) {
 			return ((RealFraction) number).fraction;
 		} else {
@@ -73,32 +75,32 @@ public class RealFraction implements Numeric {
 	@Override
 	public final Numeric reciprocal() throws MathException {
 		// The reciprocal of zero is rejected by the fraction type, not turned into an infinity.
-		return new RealFraction(fraction.d());
+		return new RealFraction(fraction.reciprocal());
 	}
 
 	@Override
 	public final Numeric negate() {
-		return new RealFraction(fraction.c());
+		return new RealFraction(fraction.negate());
 	}
 	
 	@Override
 	public final Numeric divide(Numeric number) throws MathException {
-		return new RealFraction(fraction.d(fractionOf(number)));
+		return new RealFraction(fraction.divide(fractionOf(number)));
 	}
 
 	@Override
 	public final Numeric multiply(Numeric number) throws MathException {
-		return new RealFraction(fraction.c(fractionOf(number)));
+		return new RealFraction(fraction.multiply(fractionOf(number)));
 	}
 	
 	@Override
 	public final Numeric subtract(Numeric number) throws MathException {
-		return new RealFraction(fraction.b(fractionOf(number)));
+		return new RealFraction(fraction.subtract(fractionOf(number)));
 	}
 
 	@Override
 	public final Numeric add(Numeric number) throws MathException {
-		return new RealFraction(fraction.a(fractionOf(number)));
+		return new RealFraction(fraction.add(fractionOf(number)));
 	}
 	
 }

@@ -27,13 +27,13 @@ public class ComplexNumberConverter implements NumberConverter {
 		if (val instanceof ComplexNumber) {
 			final StringBuilder result = new StringBuilder();
 			final ComplexNumber complex = (ComplexNumber) val;
-			String realCoefficient = formatter.format(complex.getReal());
+			String realCoefficient = formatter.format(complex.getRealPart());
 			// A real part that formats to "0" is omitted, so 0+2i prints as just the imaginary
 			// term.
 			if (!"0".equals(realCoefficient)) {
 				result.append(realCoefficient);
 			}
-			double bd = complex.getImaginary();
+			double bd = complex.getImaginaryPart();
 			String imaginaryCoefficient = formatter.format(bd);
 			if (!"0".equals(imaginaryCoefficient)) {
 				// The formatter already put a leading '-' on the coefficient; it is moved in front

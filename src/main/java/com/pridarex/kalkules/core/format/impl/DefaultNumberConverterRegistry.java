@@ -1,6 +1,7 @@
 package com.pridarex.kalkules.core.format.impl;
 
 import com.pridarex.kalkules.core.enums.NumberSet;
+import com.pridarex.kalkules.core.format.NumberConverter;
 import com.pridarex.kalkules.core.format.NumberConverterRegistry;
 import com.pridarex.kalkules.core.settings.NumberSetCache;
 
@@ -9,7 +10,7 @@ import javax.inject.Inject;
 /**
  * Converters are created per number set and cached by NumberSetCache.
  */
-public final class DefaultNumberConverterRegistry extends NumberSetCache implements NumberConverterRegistry {
+public final class DefaultNumberConverterRegistry extends NumberSetCache<NumberConverter> implements NumberConverterRegistry {
 
 	@Inject
 	RealConverter realConverter;
@@ -24,8 +25,8 @@ public final class DefaultNumberConverterRegistry extends NumberSetCache impleme
 	FractionConverter fractionConverter;
 
 	@Override
-	protected final Object create(final NumberSet key) {
-		final Object result;
+	protected final NumberConverter create(final NumberSet key) {
+		final NumberConverter result;
 		switch (key) {
 		case COMPLEX:
 			result = complexConverter;

@@ -4,6 +4,7 @@ import com.pridarex.kalkules.core.settings.UserSettings;
 import com.pridarex.kalkules.function.UnaryFunction;
 
 import javax.inject.Inject;
+import org.apache.commons.math3.util.FastMath;
 
 /**
  * Converts an angle given in the configured angle unit to radians.
@@ -20,7 +21,7 @@ public final class AngleUnitConverter implements UnaryFunction {
     public double apply(final double value) {
         switch (settings.getAngleUnit()) {
             case DEGREES:
-                return org.apache.commons.a.d.a.c(value);
+                return FastMath.toRadians(value);
             case GRADIANS:
                 return value * Math.PI / 200;
             // Any unit not listed is taken to be radians already and returned unchanged.

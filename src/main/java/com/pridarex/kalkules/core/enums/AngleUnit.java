@@ -1,0 +1,5 @@
+package com.pridarex.kalkules.core.enums;
+
+public enum AngleUnit {
+	DEGREES, GRADIANS, RADIANS
+}
