@@ -27,11 +27,7 @@ public class MatrixCalculator extends Application {
     @Override
     public void start(Stage stage) throws IOException {
 
-        context = new AnnotationConfigApplicationContext();
-        // FeatureRequestMailer opens the mail program and browser through the HostServices.
-        context.registerBean(HostServices.class, this::getHostServices);
-        context.register(AppConfig.class);
-        context.refresh();
+        context = createContext(getHostServices());
 
         MessageBundle messageBundle = context.getBean(MessageBundle.class);
         FXMLLoader loader = new FXMLLoader(getClass().getResource("/ui/main.fxml"));
@@ -41,6 +37,18 @@ public class MatrixCalculator extends Application {
         stage.setScene(new Scene(loader.load()));
         stage.setTitle(messageBundle.getString("main.title"));
         stage.show();
+    }
+
+    /**
+     * Creates the Spring context of the application; FeatureRequestMailer opens the mail program
+     * and browser through the given HostServices.
+     */
+    public static AnnotationConfigApplicationContext createContext(HostServices hostServices) {
+        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+        context.registerBean(HostServices.class, () -> hostServices);
+        context.register(AppConfig.class);
+        context.refresh();
+        return context;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.pridarex.matrixcalculator;
 
-import java.text.MessageFormat;
+import com.pridarex.matrixcalculator.services.MessageBundle;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ public final class StartedProgram {
         Platform.setImplicitExit(false);
     }
 
-    public final ResourceBundle messages = ResourceBundle.getBundle("messages");
+    private final MessageBundle messages = new MessageBundle();
 
     private final MatrixCalculator program = new MatrixCalculator();
 
@@ -192,6 +192,6 @@ public final class StartedProgram {
     }
 
     public String message(String key, Object... args) {
-        return MessageFormat.format(messages.getString(key), args);
+        return messages.getString(key, args);
     }
 }

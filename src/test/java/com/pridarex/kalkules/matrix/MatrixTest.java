@@ -12,7 +12,7 @@ import com.pridarex.kalkules.error.index.ColumnIndexException;
 import com.pridarex.kalkules.error.index.DimensionMismatchException;
 import com.pridarex.kalkules.error.index.IndexErrorException;
 import com.pridarex.kalkules.error.index.RowIndexException;
-import com.pridarex.matrixcalculator.config.TestContext;
+import com.pridarex.matrixcalculator.MatrixCalculator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ class MatrixTest {
 
     @BeforeAll
     static void startContext() {
-        context = TestContext.create();
+        context = MatrixCalculator.createContext(new MatrixCalculator().getHostServices());
         context.getBean(UserSettings.class).setNumberSet(NumberSet.REAL_FRACTION);
         converters = context.getBean(NumberConverterRegistry.class);
     }

@@ -7,7 +7,7 @@ import com.pridarex.kalkules.core.enums.NumberSet;
 import com.pridarex.kalkules.core.settings.UserSettings;
 import com.pridarex.kalkules.error.EvaluationException;
 import com.pridarex.kalkules.numeric.complex.ComplexNumber;
-import com.pridarex.matrixcalculator.config.TestContext;
+import com.pridarex.matrixcalculator.MatrixCalculator;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -23,7 +23,7 @@ class ConverterRegistryTest {
 
     @BeforeAll
     static void startContext() {
-        context = TestContext.create();
+        context = MatrixCalculator.createContext(new MatrixCalculator().getHostServices());
     }
 
     @AfterAll
