@@ -1,5 +1,6 @@
 package com.pridarex.kalkules.matrix;
 
+import com.pridarex.kalkules.error.IllegalOperationException;
 import com.pridarex.kalkules.error.MathException;
 import com.pridarex.kalkules.error.index.ColumnIndexException;
 import com.pridarex.kalkules.error.index.DimensionMismatchException;
@@ -300,7 +301,7 @@ public final class Matrix {
     @Nonnull
     public final Matrix rowEchelon(boolean allowColumnSwaps) throws MathException {
         Numeric[][] cells = copyOf(this.cells); // don't want to alter the original matrix
-        normalizePivots(cells, false, noSteps);
+        normalizePivots(cells, allowColumnSwaps, noSteps);
         return new Matrix(cells);
     }
 
@@ -308,7 +309,7 @@ public final class Matrix {
     @Nonnull
     public final Matrix reducedRowEchelon(boolean allowColumnSwaps) throws MathException {
         Numeric[][] cells = copyOf(this.cells); // don't want to alter the original matrix
-        backSubstitute(cells, false, noSteps);
+        backSubstitute(cells, allowColumnSwaps, noSteps);
         return new Matrix(cells);
     }
 
@@ -316,7 +317,7 @@ public final class Matrix {
     @Nonnull
     public final Matrix upperEchelon(boolean allowColumnSwaps) throws MathException {
         Numeric[][] cells = copyOf(this.cells); // don't want to alter the original matrix
-        forwardEliminate(cells, false, noSteps);
+        forwardEliminate(cells, allowColumnSwaps, noSteps);
         return new Matrix(cells);
     }
 
@@ -342,10 +343,14 @@ public final class Matrix {
             }
         }
         // Reducing the left block to the identity turns the right block into the inverse; the
-        // right n columns are then cut out as the result.
+        // right n columns are then cut out as the result. A zero left on the diagonal of the left
+        // block means the matrix is singular and has no inverse.
         backSubstitute(augmented, false, noSteps);
         Numeric[][] inverse = new Numeric[cells.length][];
         for (int row = 0; row < inverse.length; row++) {
+            if (augmented[row][row].isZero()) {
+                throw new IllegalOperationException();
+            }
             inverse[row] = Arrays.copyOfRange(augmented[row], cells.length, 2 * cells.length);
         }
         return new Matrix(inverse);
@@ -497,10 +502,10 @@ public final class Matrix {
         int xLimit = cells[0].length;
         int yLimit = cells.length;
         int dim = Math.min(xLimit, yLimit);
-        // Scaling by the reciprocal turns each non-zero pivot into one; a zero pivot would need
-        // the reciprocal of zero, so rows past an early stop in elimination are also reached here.
+        // Scaling by the reciprocal turns each non-zero pivot into one; a zero pivot, left where
+        // elimination stopped early, has no reciprocal and stays as it is.
         for (int i = 0; i < dim; i++) {
-            if (!cells[i][i].isOne()) {
+            if (!cells[i][i].isOne() && !cells[i][i].isZero()) {
                 Numeric inverse = cells[i][i].reciprocal();
                 scaleRow(cells, i, inverse);
             }

@@ -8,6 +8,7 @@ import com.pridarex.kalkules.core.format.NumberConverter;
 import com.pridarex.kalkules.core.format.NumberConverterRegistry;
 import com.pridarex.kalkules.core.math.ValueSourceProvider;
 import com.pridarex.kalkules.core.settings.UserSettings;
+import com.pridarex.kalkules.error.IllegalOperationException;
 import com.pridarex.kalkules.error.index.ColumnIndexException;
 import com.pridarex.kalkules.error.index.DimensionMismatchException;
 import com.pridarex.kalkules.error.index.IndexErrorException;
@@ -78,6 +79,8 @@ class MatrixTest {
     void inverse() throws Exception {
         Matrix inverse = matrix("4 7", "2 6").inverse(context.getBean(ValueSourceProvider.class).get());
         assertEquals("3 / 5, -7 / 10; -1 / 5, 2 / 5", text(inverse));
+        assertThrows(IllegalOperationException.class,
+                () -> matrix("1 2", "2 4").inverse(context.getBean(ValueSourceProvider.class).get()));
     }
 
     @Test
@@ -86,6 +89,8 @@ class MatrixTest {
         assertEquals("1, 3, 4; 0, -2, -6", text(matrix.upperEchelon(false)));
         assertEquals("1, 3, 4; 0, 1, 3", text(matrix.rowEchelon(false)));
         assertEquals("1, 0, -5; 0, 1, 3", text(matrix.reducedRowEchelon(false)));
+        // A singular matrix keeps its zero pivot.
+        assertEquals("1, 2; 0, 0", text(matrix("1 2", "2 4").reducedRowEchelon(false)));
     }
 
     @Test
