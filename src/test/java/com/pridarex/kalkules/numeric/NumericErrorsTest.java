@@ -30,5 +30,19 @@ class NumericErrorsTest {
                 () -> ModuloNumber.of(1, 5).add(ModuloNumber.of(1, 7)));
         assertEquals("Incompatible modulo bases (5 and 7).", ex.getMessage());
         assertThrows(IllegalOperationException.class, () -> ModuloNumber.of(3, 5).divide(ModuloNumber.of(5, 5)));
+        assertThrows(IllegalOperationException.class, () -> ModuloNumber.of(2, 4).reciprocal());
+        // -1 * -1 and the reciprocal of -1 in a base whose squares overflow an int.
+        ModuloNumber minusOne = ModuloNumber.of(-1, 50000);
+        assertEquals(ModuloNumber.of(1, 50000), minusOne.multiply(minusOne));
+        assertEquals(minusOne, minusOne.reciprocal());
+    }
+
+    @Test
+    void negativeZeroHashesLikeZero() throws Exception {
+        ComplexNumber zero = ComplexNumber.fromReal(0);
+        // 0 * -1 has a real part of -0.0.
+        Numeric product = zero.multiply(ComplexNumber.fromReal(-1));
+        assertEquals(zero, product);
+        assertEquals(zero.hashCode(), product.hashCode());
     }
 }

@@ -85,9 +85,8 @@ public class ComplexNumber implements Numeric {
 		} else {
 			ComplexNumber other = (ComplexNumber) obj;
 			
-			// Parts are compared with DoubleComparison rather than ==, so values within its
-			// tolerance count as equal. hashCode uses exact bits, so two equal numbers may hash
-			// differently.
+			// Parts are compared with DoubleComparison rather than ==, so NaN equals NaN and 0.0
+			// equals -0.0. hashCode adds 0.0 to each part, which turns -0.0 into 0.0 to match.
 			if (!DoubleComparison.areEqual(imaginaryPart, other.imaginaryPart)) {
 				return false;
 			} else if (!DoubleComparison.areEqual(realPart, other.realPart)) {
@@ -103,9 +102,9 @@ public class ComplexNumber implements Numeric {
 		final int prime = 31;
 		int result = 1;
 		long temp;
-		temp = Double.doubleToLongBits(imaginaryPart);
+		temp = Double.doubleToLongBits(imaginaryPart + 0.0);
 		result = prime * result + (int) (temp ^ (temp >>> 32));
-		temp = Double.doubleToLongBits(realPart);
+		temp = Double.doubleToLongBits(realPart + 0.0);
 		result = prime * result + (int) (temp ^ (temp >>> 32));
 		return result;
 	}

@@ -87,8 +87,7 @@ public final class ModuloNumber implements Numeric {
 
 	@Override
 	public final Numeric reciprocal() throws MathException {
-		// A value with no inverse yields 0 here, so the reciprocal of 2 in Z_4 comes back as zero
-		// rather than throwing.
+		// A value with no inverse, such as 2 in Z_4, throws IllegalOperationException.
 		int m = modularInverse(value);
 		return new ModuloNumber(m, base);
 	}
@@ -96,22 +95,21 @@ public final class ModuloNumber implements Numeric {
 	/**
 	 * Calculates m, integer for which <code>(value * m) mod base == 1</code>.
 	 *
-	 * @return given multiplicative inverse or 0 if no inverse was found
-	 * @throws IllegalOperationException if given value equals 0
+	 * @return given multiplicative inverse
+	 * @throws IllegalOperationException if given value equals 0 or has no inverse
 	 */
 	private int modularInverse(int value) throws IllegalOperationException {
 		if (value == 0) {
 			throw new IllegalOperationException();
 		}
-		// Linear search, O(base) per call. The int product can overflow for large bases, so the
-		// test is only exact while value * (base - 1) fits in an int.
+		// Linear search, O(base) per call. The product is taken in long so it cannot overflow.
 		for (int m = 1; m < base; m++) {
-			if ((value * m) % base == 1) {
+			if (((long) value * m) % base == 1) {
 				return m;
 			}
 		}
 		// Reached when gcd(value, base) != 1, for example value 2 with base 4.
-		return 0;
+		throw new IllegalOperationException();
 	}
 
 	@Override
@@ -139,16 +137,15 @@ public final class ModuloNumber implements Numeric {
 			throw new IllegalOperationException();
 		}
 		int invOther = modularInverse(otherValue);
-		// If invOther is 0 (no inverse), the quotient silently becomes 0 instead of failing.
-		int quot = normalize(value * invOther);
+		int quot = normalize((int) ((long) value * invOther % base));
 		return new ModuloNumber(quot, base);
 	}
 
 	@Override
 	public final Numeric multiply(Numeric other) throws MathException {
 		int otherValue = checkedValue(other);
-		// The int product may overflow before reduction when both operands are near a large base.
-		int product = normalize(value * otherValue);
+		// The product is taken in long and reduced before the cast, so a large base cannot overflow it.
+		int product = normalize((int) ((long) value * otherValue % base));
 		return new ModuloNumber(product, base);
 	}
 

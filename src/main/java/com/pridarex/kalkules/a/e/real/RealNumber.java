@@ -51,15 +51,15 @@ public final class RealNumber implements Numeric {
 			return false;
 		}
 		RealNumber other = (RealNumber) obj;
-		// Equality is tolerance-based through DoubleComparison, while hashCode uses exact bits, so
-		// two values that compare equal may hash differently.
+		// Equality goes through DoubleComparison, so 0.0 equals -0.0; hashCode adds 0.0 to turn
+		// -0.0 into 0.0 to match.
 		return DoubleComparison.areEqual(this.value, other.value);
 	}
 
 	@Override
 	public final int hashCode() {
 		long temp;
-		temp = Double.doubleToLongBits(value);
+		temp = Double.doubleToLongBits(value + 0.0);
 		return (int) (temp ^ (temp >>> 32));
 	}
 
