@@ -106,9 +106,9 @@ public class DecimalNumberFormatter implements NumberFormatter {
 		String result;
 		if (mode == NumeralSystem.DECIMAL) {
 			boolean scientific;
-			// Large positive values always use scientific notation whatever the setting; large
-			// negative values do not.
-			if (d >= scientificThreshold) {
+			// Values of large magnitude, positive or negative, always use scientific notation
+			// whatever the setting.
+			if (Math.abs(d) >= scientificThreshold) {
 				scientific = true;
 			} else {
 				switch (scientificNotation) {
