@@ -121,9 +121,10 @@ public final class ModuloNumber implements Numeric {
 	/**
 	 * Puts number in correct range [0,base)
 	 */
-	private int normalize(int value) {
-		// Java's % keeps the sign of the dividend: -3 % 5 is -3, and adding base gives 2.
-		int norm = value % base;
+	private int normalize(long value) {
+		// Java's % keeps the sign of the dividend: -3 % 5 is -3, and adding base gives 2. A long
+		// value takes a product of two residues without overflow.
+		int norm = (int) (value % base);
 		if (norm < 0) {
 			norm += base;
 		}
@@ -137,15 +138,14 @@ public final class ModuloNumber implements Numeric {
 			throw new IllegalOperationException();
 		}
 		int invOther = modularInverse(otherValue);
-		int quot = normalize((int) ((long) value * invOther % base));
+		int quot = normalize((long) value * invOther);
 		return new ModuloNumber(quot, base);
 	}
 
 	@Override
 	public final Numeric multiply(Numeric other) throws MathException {
 		int otherValue = checkedValue(other);
-		// The product is taken in long and reduced before the cast, so a large base cannot overflow it.
-		int product = normalize((int) ((long) value * otherValue % base));
+		int product = normalize((long) value * otherValue);
 		return new ModuloNumber(product, base);
 	}
 
