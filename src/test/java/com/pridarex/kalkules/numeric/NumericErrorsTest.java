@@ -3,13 +3,13 @@ package com.pridarex.kalkules.numeric;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.pridarex.kalkules.a.e.modulo.ModuloNumber;
-import com.pridarex.kalkules.a.e.real.RealNumber;
 import com.pridarex.kalkules.error.IllegalOperationException;
 import com.pridarex.kalkules.error.IncompatibleNumberTypesException;
 import com.pridarex.kalkules.error.ModuloBasesException;
 import com.pridarex.kalkules.numeric.complex.ComplexNumber;
 import com.pridarex.kalkules.numeric.fraction.RealFraction;
+import com.pridarex.kalkules.numeric.modulo.ModuloNumber;
+import com.pridarex.kalkules.numeric.real.RealNumber;
 
 import org.junit.jupiter.api.Test;
 

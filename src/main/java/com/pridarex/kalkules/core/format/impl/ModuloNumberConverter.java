@@ -6,7 +6,7 @@ import com.pridarex.kalkules.core.format.NumberFormatter;
 import com.pridarex.kalkules.core.settings.UserSettings;
 import com.pridarex.kalkules.error.EvaluationException;
 import com.pridarex.kalkules.numeric.Numeric;
-import com.pridarex.kalkules.a.e.modulo.ModuloNumber;
+import com.pridarex.kalkules.numeric.modulo.ModuloNumber;
 import com.pridarex.kalkules.util.DoubleComparison;
 
 import javax.inject.Inject;

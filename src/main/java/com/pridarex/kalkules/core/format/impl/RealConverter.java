@@ -3,9 +3,9 @@ package com.pridarex.kalkules.core.format.impl;
 import com.pridarex.kalkules.core.format.NumberConverter;
 import com.pridarex.kalkules.core.format.NumberFormatter;
 import com.pridarex.kalkules.core.exception.IllegalNumberClassException;
-import com.pridarex.kalkules.a.e.real.RealNumber;
 import com.pridarex.kalkules.error.EvaluationException;
 import com.pridarex.kalkules.numeric.Numeric;
+import com.pridarex.kalkules.numeric.real.RealNumber;
 
 import javax.inject.Inject;
 

@@ -1,12 +1,12 @@
 package com.pridarex.kalkules.core.math.impl;
 
-import com.pridarex.kalkules.a.e.real.RealNumberFactory;
 import com.pridarex.kalkules.core.math.ValueSourceProvider;
 import com.pridarex.kalkules.core.enums.NumberSet;
 import com.pridarex.kalkules.core.settings.NumberSetCache;
 import com.pridarex.kalkules.numeric.NumericConstants;
 import com.pridarex.kalkules.numeric.complex.ComplexConstants;
 import com.pridarex.kalkules.numeric.fraction.RealConstants;
+import com.pridarex.kalkules.numeric.real.RealNumberFactory;
 
 /**
  * Creates one constants object per number set; through the cache each is built at most once per

@@ -1,4 +1,4 @@
-package com.pridarex.kalkules.a.e.real;
+package com.pridarex.kalkules.numeric.real;
 
 import com.pridarex.kalkules.error.IncompatibleNumberTypesException;
 import com.pridarex.kalkules.error.MathException;

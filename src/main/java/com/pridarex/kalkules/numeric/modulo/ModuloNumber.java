@@ -1,4 +1,4 @@
-package com.pridarex.kalkules.a.e.modulo;
+package com.pridarex.kalkules.numeric.modulo;
 
 import com.pridarex.kalkules.error.IllegalOperationException;
 import com.pridarex.kalkules.error.IncompatibleNumberTypesException;
