@@ -19,7 +19,7 @@ import org.springframework.stereotype.Component;
 /**
  * Controller for About window.
  */
-@Component("4Eubs7dLFD")
+@Component
 public class AboutWindowController implements Initializable {
 
     @FXML

@@ -22,7 +22,7 @@ import org.springframework.stereotype.Component;
 /**
  * Controller for elementary row/column operations window.
  */
-@Component("Ix3e4WJUaI")
+@Component
 public class ElementaryOperationWindowController implements Initializable {
 
     @FXML

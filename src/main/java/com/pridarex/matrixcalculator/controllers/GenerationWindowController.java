@@ -13,7 +13,7 @@ import org.springframework.stereotype.Component;
 /**
  * Controller for matrix generation window.
  */
-@Component("nWrrmFYi3F")
+@Component
 public class GenerationWindowController implements Initializable {
 
     @FXML

@@ -49,7 +49,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Component;
 
-@Component("ZeOVamZdWN")
+@Component
 public class MainWindowController implements Initializable{
     
     private static final Logger LOGGER = LoggerFactory.getLogger(MainWindowController.class);
