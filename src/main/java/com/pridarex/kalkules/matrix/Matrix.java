@@ -463,7 +463,7 @@ public final class Matrix {
     }
 
     /** Returns true if an odd number of row or column swaps was made (helper method for determinant) */
-    private static boolean forwardEliminate(Numeric[][] cells, boolean findOnlyNonZero, StepListener steps)
+    private static boolean forwardEliminate(Numeric[][] cells, boolean allowColumnSwaps, StepListener steps)
       throws MathException {
 
         boolean pivotSwap = false;
@@ -476,8 +476,8 @@ public final class Matrix {
             // findPivot runs first and prefers a pivot of exactly one; findNonZeroPivot then only
             // acts if that search left a zero on the diagonal. Both pass the swap parity along so
             // every swap is counted once.
-            pivotSwap = findNonZeroPivot(cells, i, findOnlyNonZero,
-              findPivot(cells, i, findOnlyNonZero, pivotSwap, steps), steps);
+            pivotSwap = findNonZeroPivot(cells, i, allowColumnSwaps,
+              findPivot(cells, i, allowColumnSwaps, pivotSwap, steps), steps);
             // After both pivot searches the diagonal cell is non-zero unless the whole remaining
             // column below it is zero, in which case later columns are left unreduced.
             if (cells[i][i].isZero()) {
@@ -488,17 +488,17 @@ public final class Matrix {
             for (int rowBelow = i + 1; rowBelow < cells.length; rowBelow++) {
                 // The factor cancels the cell under the pivot: with pivot 2 and 6 below it, the
                 // factor is -3 and 6 + 2 * -3 = 0.
-                Numeric percentAdd = cells[rowBelow][i].divide(cells[i][i]).negate();
-                addScaledRow(cells, i, rowBelow, percentAdd);
+                Numeric factor = cells[rowBelow][i].divide(cells[i][i]).negate();
+                addScaledRow(cells, i, rowBelow, factor);
             }
         }
         return pivotSwap;
     }
 
-    private static void normalizePivots(Numeric[][] cells, boolean findOne, StepListener steps)
+    private static void normalizePivots(Numeric[][] cells, boolean allowColumnSwaps, StepListener steps)
       throws MathException {
 
-        forwardEliminate(cells, findOne, steps);
+        forwardEliminate(cells, allowColumnSwaps, steps);
         int xLimit = cells[0].length;
         int yLimit = cells.length;
         int dim = Math.min(xLimit, yLimit);
@@ -512,10 +512,10 @@ public final class Matrix {
         }
     }
 
-    private static void backSubstitute(Numeric[][] cells, boolean findOne, StepListener steps)
+    private static void backSubstitute(Numeric[][] cells, boolean allowColumnSwaps, StepListener steps)
       throws MathException {
 
-        normalizePivots(cells, findOne, steps);
+        normalizePivots(cells, allowColumnSwaps, steps);
 
         // now work back from last row up
         int dim = Math.min(cells.length, cells[0].length);
@@ -532,11 +532,11 @@ public final class Matrix {
 
     /**
      * Looks for a pivot of one for column i: first in the cell itself, then in the rows below it and,
-     * if findOnlyOne is set, in the columns to the right of it within row i.
-     * @param findOnlyOne true if columns to the right may be swapped in as well
+     * if allowColumnSwaps is set, in the columns to the right of it within row i.
+     * @param allowColumnSwaps true if columns to the right may be swapped in as well
      * @return pivotSwap, flipped if a row or column swap was made
      */
-    private static boolean findPivot(Numeric[][] cells, int i, boolean findOnlyOne, boolean pivotSwap, StepListener steps) {
+    private static boolean findPivot(Numeric[][] cells, int i, boolean allowColumnSwaps, boolean pivotSwap, StepListener steps) {
         if (cells[i][i].isOne()) {
             return pivotSwap; // We found our pivot, so don't swap.
         }
@@ -552,7 +552,7 @@ public final class Matrix {
         }
 
         // then check the columns to the right, if column swaps are allowed
-        if (findOnlyOne) {
+        if (allowColumnSwaps) {
             for (int col = i + 1; col < cells[0].length; col++) {
                 if (cells[i][col].isOne()) {
                     // Column swaps reorder the unknowns, so they are only tried when the caller
@@ -565,7 +565,7 @@ public final class Matrix {
         return pivotSwap;
     }
 
-    private static boolean findNonZeroPivot(Numeric[][] cells, int i, boolean findOnlyOne, boolean pivotSwap, StepListener steps) {
+    private static boolean findNonZeroPivot(Numeric[][] cells, int i, boolean allowColumnSwaps, boolean pivotSwap, StepListener steps) {
         if (!cells[i][i].isZero()) { // if it's not zero, it's good enough for a pivot
             return pivotSwap;
         }
@@ -582,7 +582,7 @@ public final class Matrix {
                 }
             }
         }
-        if (findOnlyOne == false) {
+        if (allowColumnSwaps == false) {
             return pivotSwap;
         } else {
             // Look for any non-zero cell to the right, in this row or a row below it.

@@ -38,7 +38,7 @@ public class ElementaryOperationWindowController implements Initializable {
     private MainWindowController mainWindow;
 
     @Autowired
-    private NumberConverterRegistry calculationContext;
+    private NumberConverterRegistry converterRegistry;
 
     @Override
     public void initialize(URL location, ResourceBundle resources) {
@@ -146,7 +146,7 @@ public class ElementaryOperationWindowController implements Initializable {
      */
     @CheckForNull
     private Numeric parseExpression() {
-        final NumberConverter converter = calculationContext.get();
+        final NumberConverter converter = converterRegistry.get();
 
         try {
             final Numeric x = converter.parse(xTxf.getText());

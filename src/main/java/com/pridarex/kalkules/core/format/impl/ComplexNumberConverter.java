@@ -14,13 +14,13 @@ import javax.inject.Inject;
 public class ComplexNumberConverter implements NumberConverter {
 
 	@Inject
-	UnaryFunction settings;
+	UnaryFunction angleUnitConverter;
 
 	@Inject
 	NumberFormatter formatter;
 
 	@Inject
-	UserSettings context;
+	UserSettings settings;
 
 	@Override
 	public String format(Numeric val) throws EvaluationException {
@@ -33,12 +33,12 @@ public class ComplexNumberConverter implements NumberConverter {
 			if (!"0".equals(realCoefficient)) {
 				result.append(realCoefficient);
 			}
-			double bd = complex.getImaginaryPart();
-			String imaginaryCoefficient = formatter.format(bd);
+			double imaginaryPart = complex.getImaginaryPart();
+			String imaginaryCoefficient = formatter.format(imaginaryPart);
 			if (!"0".equals(imaginaryCoefficient)) {
 				// The formatter already put a leading '-' on the coefficient; it is moved in front
 				// of the symbol, giving "3-2i" instead of "3+-2i".
-				if (bd < 0D) {
+				if (imaginaryPart < 0D) {
 					result.append('-');
 					// This depends on the formatted negative coefficient starting with exactly one
 					// '-' character.
@@ -47,7 +47,7 @@ public class ComplexNumberConverter implements NumberConverter {
 					result.append('+');
 				}
 				final char symbol = getImaginarySymbol();
-				final boolean symbolFirst = context.getComplexNumberFormat().isImaginaryUnitFirst();
+				final boolean symbolFirst = settings.getComplexNumberFormat().isImaginaryUnitFirst();
 				if (symbolFirst) {
 					result.append(symbol);
 					appendCoefficient(result, imaginaryCoefficient);
@@ -64,7 +64,7 @@ public class ComplexNumberConverter implements NumberConverter {
 	}
 
 	private char getImaginarySymbol() {
-		return context.getComplexNumberFormat().getImaginaryUnit();
+		return settings.getComplexNumberFormat().getImaginaryUnit();
 	}
 
 	private boolean containsImaginary(String value) {
@@ -113,7 +113,7 @@ public class ComplexNumberConverter implements NumberConverter {
 			double rd = formatter.parse(re);
 			double id = formatter.parse(im);
 			final ComplexNumber.ExponentialForm exp = new ComplexNumber.ExponentialForm(rd, id);
-			return ComplexNumber.fromPolarMapped(exp, settings);
+			return ComplexNumber.fromPolarMapped(exp, angleUnitConverter);
 		}
 		// The last '+' wins, and '-' is searched only if there is no '+'. An exponent sign such as
 		// "1E+5" can therefore be taken as the split point.

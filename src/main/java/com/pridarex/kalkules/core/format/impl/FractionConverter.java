@@ -21,23 +21,23 @@ public final class FractionConverter implements NumberConverter {
     @Override
     public String format(final Numeric number) throws EvaluationException {
         if (number instanceof RealFraction) {
-            final RealFraction realNumber = (RealFraction) number;
+            final RealFraction fraction = (RealFraction) number;
 
             // A zero numerator prints as "0" whatever the denominator, so 0/5 never shows as "0 /
             // 5".
-            if (realNumber.getNumerator() == 0) {
+            if (fraction.getNumerator() == 0) {
                 return "0";
             }
 
-            final String numerator = numberFormatter.format(realNumber.getNumerator());
+            final String numerator = numberFormatter.format(fraction.getNumerator());
 
             // Whole values print without a denominator: 7/1 becomes "7", while 3/4 becomes "3 /
             // 4".
-            if (realNumber.getDenominator() == 1) {
+            if (fraction.getDenominator() == 1) {
                 return numerator;
             }
 
-            final String denominator = numberFormatter.format(realNumber.getDenominator());
+            final String denominator = numberFormatter.format(fraction.getDenominator());
 
             return String.format("%s / %s", numerator, denominator);
         }

@@ -17,7 +17,7 @@ public final class ModuloNumberConverter implements NumberConverter {
 	NumberFormatter formatter;
 
 	@Inject
-	UserSettings context;
+	UserSettings settings;
 
 	@Override
 	public final String format(Numeric val) throws EvaluationException {
@@ -46,7 +46,7 @@ public final class ModuloNumberConverter implements NumberConverter {
 		int intValue = (int) moduloValue;
 		// The base is read from user settings at parse time, so a later change of the setting
 		// affects only newly parsed numbers.
-		int base = context.getModuloSettings().getModuloBase();
+		int base = settings.getModuloSettings().getModuloBase();
 		ModuloNumber modulo = ModuloNumber.of(intValue, base);
 		return modulo;
 	}
