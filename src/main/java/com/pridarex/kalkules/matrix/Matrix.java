@@ -574,15 +574,10 @@ public final class Matrix {
         for (int row = i + 1; row < cells.length; row++) {
             if (!cells[row][i].isZero()) {
                 swapRows(cells, row, i);
-                // Returns the flipped parity, the same as !pivotSwap.
-                if (pivotSwap == false) {
-                    return true;
-                } else {
-                    return false;
-                }
+                return !pivotSwap;
             }
         }
-        if (allowColumnSwaps == false) {
+        if (!allowColumnSwaps) {
             return pivotSwap;
         } else {
             // Look for any non-zero cell to the right, in this row or a row below it.
@@ -596,11 +591,7 @@ public final class Matrix {
                         }
                         // Move the column left to column i.
                         swapColumns(cells, c, i);
-                        if (pivotSwap == false) {
-                            return true;
-                        } else {
-                            return false;
-                        }
+                        return !pivotSwap;
                     }
                 }
             }
@@ -626,7 +617,7 @@ public final class Matrix {
     public final String toString() {
         // Arrays.deepToString walks the nested rows, so each cell is printed rather than the row
         // array references.
-        return "Matrix(" + Arrays.deepToString(copyCells()) + ")";
+        return "Matrix(" + Arrays.deepToString(cells) + ")";
     }
 
     @Override
@@ -640,14 +631,11 @@ public final class Matrix {
         Matrix that = (Matrix)o;
         // Equality and hashing compare the cells by value through deepEquals and deepHashCode, so
         // two matrices built separately with the same values are equal and share a hash code.
-        return (this instanceof Matrix)
-          && (Arrays.deepEquals(this.copyCells(), that.copyCells()));
+        return Arrays.deepEquals(this.cells, that.cells);
     }
 
     @Override
     public final int hashCode() {
-        int result = 59;
-        result = result + Arrays.deepHashCode(this.copyCells());
-        return result;
+        return 59 + Arrays.deepHashCode(this.cells);
     }
 }

@@ -28,9 +28,6 @@ public final class DoubleComparison
 	 */
 	public static boolean isIntegral(double a)
 	{
-		if (a == Math.rint(a))
-			return true;
-
-		return false;
+		return a == Math.rint(a);
 	}
 }

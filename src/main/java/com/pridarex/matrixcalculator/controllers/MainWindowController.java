@@ -509,9 +509,6 @@ public class MainWindowController implements Initializable{
         
         try {
             
-            // The field is copied into a local before the second operand is read, so the lambda
-            // receives the first operand even though the grid has been replaced since.
-            Matrix storedMatrix = this.storedMatrix;
             Matrix actualMatrix = readMatrix();
             Matrix result = function.apply(storedMatrix, actualMatrix);
             

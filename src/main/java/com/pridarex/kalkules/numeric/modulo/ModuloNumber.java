@@ -31,12 +31,12 @@ public final class ModuloNumber implements Numeric {
 
 	@Override
 	public final boolean isZero() {
-		return value == 0 ? true : false;
+		return value == 0;
 	}
 
 	@Override
 	public final boolean isOne() {
-		return value == 1 ? true : false;
+		return value == 1;
 	}
 
 	@Override

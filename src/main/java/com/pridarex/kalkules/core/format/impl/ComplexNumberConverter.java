@@ -68,8 +68,7 @@ public class ComplexNumberConverter implements NumberConverter {
 	}
 
 	private boolean containsImaginary(String value) {
-		int index = value.indexOf(getImaginarySymbol());
-		return index >= 0 ? true : false;
+		return value.indexOf(getImaginarySymbol()) >= 0;
 	}
 
 	private String stripImaginary(String value) {

@@ -48,15 +48,11 @@ public class DecimalNumberFormatter implements NumberFormatter {
 
 	@Override
 	public final char getDecimalSeparator() {
-		DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
-		char result = symbols.getDecimalSeparator();
-		return result;
+		return decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
 	}
 
 	private char getGroupingSeparator() {
-		DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
-		char result = symbols.getGroupingSeparator();
-		return result;
+		return decimalFormat.getDecimalFormatSymbols().getGroupingSeparator();
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public final class ModuloNumberConverter implements NumberConverter {
 		// The base is read from user settings at parse time, so a later change of the setting
 		// affects only newly parsed numbers.
 		int base = settings.getModuloSettings().getModuloBase();
-		ModuloNumber modulo = ModuloNumber.of(intValue, base);
-		return modulo;
+		return ModuloNumber.of(intValue, base);
 	}
 
 	@Override
