@@ -926,7 +926,7 @@ public class MainWindowController implements Initializable{
         private MainWindowController controller;
         
         public RowCountValueFactory(int min, int max, int initialValue) {
-            super(1, 10, 4);
+            super(min, max, initialValue);
             controller = MainWindowController.this;
         }
         
@@ -939,7 +939,7 @@ public class MainWindowController implements Initializable{
             
             Grid grid = controller.matrixSpv.getGrid();
             
-            if(grid.getRowCount() != 1) {
+            if(grid.getRowCount() != getMin()) {
                 
                 // The last row is removed, keeping the rows above and their content.
                 grid.getRows().remove(grid.getRowCount() - 1);
@@ -955,7 +955,7 @@ public class MainWindowController implements Initializable{
             Grid grid = controller.matrixSpv.getGrid();
             
             // Ten rows is the upper limit, the same as the spinner maximum.
-            if(grid.getRowCount() != 10) {
+            if(grid.getRowCount() != getMax()) {
                 
                 ObservableList<SpreadsheetCell> newRow = FXCollections.observableArrayList();
                 int rowCount = grid.getRowCount();
@@ -979,7 +979,7 @@ public class MainWindowController implements Initializable{
         private MainWindowController controller;
         
         public ColumnCountValueFactory(int min, int max, int initialValue) {
-            super(1, 10, 5);
+            super(min, max, initialValue);
             controller = MainWindowController.this;
         }
         
@@ -991,7 +991,7 @@ public class MainWindowController implements Initializable{
             Grid grid = controller.matrixSpv.getGrid();
             
             // One column is the lower limit, so the grid never becomes empty.
-            if(grid.getColumnCount() != 1) {
+            if(grid.getColumnCount() != getMin()) {
             
                 ObservableList<ObservableList<SpreadsheetCell>> rows = grid.getRows();
                 // The last column is removed from every row list before a grid of the smaller
@@ -1020,7 +1020,7 @@ public class MainWindowController implements Initializable{
             Grid grid = controller.matrixSpv.getGrid();
             
             // Ten columns is the upper limit, the same as the spinner maximum.
-            if(grid.getColumnCount() != 10) {
+            if(grid.getColumnCount() != getMax()) {
                 
                 ObservableList<ObservableList<SpreadsheetCell>> rows = grid.getRows();
                 
