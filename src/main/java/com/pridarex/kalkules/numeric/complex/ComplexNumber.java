@@ -59,8 +59,7 @@ public class ComplexNumber implements Numeric {
 
 	@Override
 	public final boolean isZero() {
-		// Zero is judged through equals, so it carries the tolerance of DoubleComparison rather
-		// than being an exact test.
+		// Zero is judged through equals, so parts of -0.0 count as zero too.
 		return equals(ZERO);
 	}
 
