@@ -923,11 +923,8 @@ public class MainWindowController implements Initializable{
     
     private class RowCountValueFactory extends IntegerSpinnerValueFactory {
         
-        private MainWindowController controller;
-        
         public RowCountValueFactory(int min, int max, int initialValue) {
             super(min, max, initialValue);
-            controller = MainWindowController.this;
         }
         
         @Override
@@ -937,13 +934,13 @@ public class MainWindowController implements Initializable{
             // so it never becomes empty.
             super.decrement(steps);
             
-            Grid grid = controller.matrixSpv.getGrid();
+            Grid grid = matrixSpv.getGrid();
             
             if(grid.getRowCount() != getMin()) {
                 
                 // The last row is removed, keeping the rows above and their content.
                 grid.getRows().remove(grid.getRowCount() - 1);
-                controller.matrixSpv.setGrid(grid);
+                matrixSpv.setGrid(grid);
             }
         }
         
@@ -952,7 +949,7 @@ public class MainWindowController implements Initializable{
             
             super.increment(steps);
             
-            Grid grid = controller.matrixSpv.getGrid();
+            Grid grid = matrixSpv.getGrid();
             
             // Ten rows is the upper limit, the same as the spinner maximum.
             if(grid.getRowCount() != getMax()) {
@@ -969,18 +966,15 @@ public class MainWindowController implements Initializable{
                 
                 grid.getRows().add(newRow);
                 
-                controller.matrixSpv.setGrid(grid);
+                matrixSpv.setGrid(grid);
             }
         }
     }
     
     private class ColumnCountValueFactory extends IntegerSpinnerValueFactory {
         
-        private MainWindowController controller;
-        
         public ColumnCountValueFactory(int min, int max, int initialValue) {
             super(min, max, initialValue);
-            controller = MainWindowController.this;
         }
         
         @Override
@@ -988,7 +982,7 @@ public class MainWindowController implements Initializable{
             
             super.decrement(steps);
             
-            Grid grid = controller.matrixSpv.getGrid();
+            Grid grid = matrixSpv.getGrid();
             
             // One column is the lower limit, so the grid never becomes empty.
             if(grid.getColumnCount() != getMin()) {
@@ -1008,7 +1002,7 @@ public class MainWindowController implements Initializable{
 
                 grid.setRows(rows);
 
-                controller.matrixSpv.setGrid(grid);
+                matrixSpv.setGrid(grid);
             }
         }
         
@@ -1017,7 +1011,7 @@ public class MainWindowController implements Initializable{
             
             super.increment(steps);
             
-            Grid grid = controller.matrixSpv.getGrid();
+            Grid grid = matrixSpv.getGrid();
             
             // Ten columns is the upper limit, the same as the spinner maximum.
             if(grid.getColumnCount() != getMax()) {
@@ -1035,7 +1029,7 @@ public class MainWindowController implements Initializable{
 
                 grid.setRows(rows);
 
-                controller.matrixSpv.setGrid(grid);
+                matrixSpv.setGrid(grid);
             }
         }
     }
