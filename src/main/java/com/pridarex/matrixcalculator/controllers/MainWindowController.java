@@ -1051,11 +1051,5 @@ public class MainWindowController implements Initializable{
         ADDITION,
         SUBTRACTION,
         MULTIPLICATION;
-        
-        public static BinaryOperation[] copyValues() {
-            
-            // Returns a copy, so changing the returned array does not affect later calls.
-            return values().clone();
-        }
     }
 }
