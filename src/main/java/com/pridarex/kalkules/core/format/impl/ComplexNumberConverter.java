@@ -125,12 +125,12 @@ public class ComplexNumberConverter implements NumberConverter {
 		if (i > 0) {
 			String re = input.substring(0, i);
 			String im = input.substring(i);
-			boolean hasIm = containsImaginary(re);
-			boolean ihasIm = containsImaginary(im);
-			if (hasIm == ihasIm) {
+			boolean reHasIm = containsImaginary(re);
+			boolean imHasIm = containsImaginary(im);
+			if (reHasIm == imHasIm) {
 				throw new EvaluationException(String.format("Number string '%s' contains two real or two imaginary parts.", input));
 			}
-			if (!hasIm) {
+			if (!reHasIm) {
 				double rd = formatter.parse(re);
 				im = stripImaginary(im);
 				double id = formatter.parse(im);
