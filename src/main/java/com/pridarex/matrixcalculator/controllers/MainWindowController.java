@@ -820,11 +820,11 @@ public class MainWindowController implements Initializable{
                 Matrix.builder(grid.getRowCount(), grid.getColumnCount());
         for(int row = 0; row < grid.getRowCount(); row++) {
 
-            ObservableList<SpreadsheetCell> rows = grid.getRows().get(row);
+            ObservableList<SpreadsheetCell> cells = grid.getRows().get(row);
 
             for(int column = 0; column < grid.getColumnCount(); column++) {
 
-                SpreadsheetCell cell = rows.get(column);
+                SpreadsheetCell cell = cells.get(column);
                 
                 try {
                     
@@ -899,11 +899,11 @@ public class MainWindowController implements Initializable{
      */
     private static void showAlert(AlertType type, String title, String message) {
         
-        Alert warn = new Alert(type);
+        Alert alert = new Alert(type);
         // The message goes into the header text, so it is the main line the user sees.
-        warn.setTitle(title);
-        warn.setHeaderText(message);
-        warn.show();
+        alert.setTitle(title);
+        alert.setHeaderText(message);
+        alert.show();
     }
     
     //</editor-fold>
