@@ -600,12 +600,12 @@ public class MainWindowController implements Initializable{
         }
     }
     
-    public final void addMultipleOfRow(int targetRow, int sourceRow, Numeric multiplier) {
+    public final void addMultipleOfRow(int sourceRow, int targetRow, Numeric multiplier) {
         
         try {
             
             Matrix matrix = readMatrix();
-            matrix = matrix.addMultipleOfRow(targetRow, sourceRow, multiplier);
+            matrix = matrix.addMultipleOfRow(sourceRow, targetRow, multiplier);
             showMatrix(matrix);
         }
         catch(Exception ex) {
@@ -642,12 +642,12 @@ public class MainWindowController implements Initializable{
         }
     }
     
-    public final void addMultipleOfColumn(int targetColumn, int sourceColumn, Numeric multiplier) {
+    public final void addMultipleOfColumn(int sourceColumn, int targetColumn, Numeric multiplier) {
         
         try {
             
             Matrix matrix = readMatrix();
-            matrix = matrix.addMultipleOfColumn(targetColumn, sourceColumn, multiplier);
+            matrix = matrix.addMultipleOfColumn(sourceColumn, targetColumn, multiplier);
             showMatrix(matrix);
         }
         catch(Exception ex) {
